@@ -1,0 +1,13 @@
+package com.valrelin.clashofmultiverse;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.valrelin.clashofmultiverse";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "moYuMajia5";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "1.1.0";
+}
