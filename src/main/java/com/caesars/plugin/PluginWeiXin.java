@@ -26,7 +26,7 @@ public class PluginWeiXin {
         return api.handleIntent(intent, handler);
     }
 
-    // The engine that consumes the result runs on a device only; here it is reported to the log.
+    // The game engine that consumes the result is not part of this code: it is reported to the log.
     public void onResp(BaseResp resp) {
         String result = "type = " + resp.getType() + ", errCode = " + resp.errCode;
         if(resp instanceof SendAuth.Resp)
