@@ -65,7 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-	public void onReq(BaseReq reqObj) {
+	public void onReq(BaseReq req) {
         Log.e("PluginWeiXin", "onReq");
         try {
             // A failure to open the game screen is ignored so finish() still runs.
@@ -76,11 +76,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onResp(BaseResp respObj) {
+	public void onResp(BaseResp resp) {
         Log.e("PluginWeiXin", "onResp");
         PluginWeiXin weiXinPlugin = (PluginWeiXin) PluginUtils.getInstance().getPluginByName("com/caesars/plugin/PluginWeiXin");
         if(weiXinPlugin != null)
-            weiXinPlugin.onResp(respObj);
+            weiXinPlugin.onResp(resp);
         this.finish();
 	}
 }

@@ -58,7 +58,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(BaseReq reqObj) {
+    public void onReq(BaseReq req) {
         Log.e("PluginWeiXin", "onReq");
         try {
             // Launch failures are swallowed so finish() below still runs.
