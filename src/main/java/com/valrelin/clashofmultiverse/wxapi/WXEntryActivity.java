@@ -32,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             // False means nothing was dispatched to onReq or onResp, which would otherwise finish
             // the activity.
-            if(plugin.handleIntent(this.getIntent(), this) == false)
+            if(!plugin.handleIntent(this.getIntent(), this))
                 this.finish();
 
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             // False means no callback will be dispatched, so nothing else would finish this
             // activity.
-            if(plugin.handleIntent(this.getIntent(), this) == false)
+            if(!plugin.handleIntent(this.getIntent(), this))
                 this.finish();
 
         } catch (Exception e) {
